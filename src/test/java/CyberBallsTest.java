@@ -20,6 +20,7 @@ import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
@@ -35,6 +36,16 @@ class CyberBallsTest {
 	private Player lp;
 	private TopViewDisplay display;
 	private Graphics2D g = new BufferedImage(IConst.W, IConst.H, BufferedImage.TYPE_INT_ARGB).createGraphics();
+
+	/**
+	 * When a new window opens under the pointer, the X event thread builds a MouseEvent while it
+	 * holds the AWT lock, and a first load of the class on this thread takes that lock too: the two
+	 * can deadlock, so the class is loaded before any window opens.
+	 */
+	@BeforeAll
+	static void loadMouseEvent() throws Exception {
+		Class.forName(MouseEvent.class.getName());
+	}
 
 	@BeforeEach
 	void start() {
