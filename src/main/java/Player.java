@@ -66,11 +66,17 @@ public abstract class Player {
 	}
 
 	/**
-	 * Takes the first tile after a fresh shuffle.
+	 * Takes the first tile, after a fresh shuffle, where this player would overlap no other player.
 	 */
 	public void respawn() {
-		Point p = currentMap.getFreePositions().get(0);
-		respawn(p.x, p.y);
+		search: for (Point p : currentMap.getFreePositions()) {
+			for (Player o : cbmain.players) {
+				if (o != this && o.intersect(p.x * IConst.TILE_X + (IConst.TILE_X / 2), p.y * IConst.TILE_Y + (IConst.TILE_Y / 2)))
+					continue search;
+			}
+			respawn(p.x, p.y);
+			return;
+		}
 	}
 
 	// Affichage de l'écran vue de haut

@@ -22,6 +22,9 @@ public class Shoot {
 		this.y = p.y;
 
 		double len = Math.sqrt((xa - xb) * (xa - xb) + (ya - yb) * (ya - yb));
+		// Aimed at its own start point, a shot has no direction and dies at once.
+		if (len == 0)
+			alive = false;
 
 		double speed = IConst.BULLETSPEED / len;
 

@@ -301,11 +301,22 @@ class CyberBallsTest {
 	@Test
 	void playerSurvivesZeroLifeDiesBelowAndCanShootOnlyWithLifeAndAmmo() throws Exception {
 		Player p = cb.players.get(1);
+		// Players stand on every free tile but the one p leaves, so p must come back there.
+		Point own = new Point(p.x / IConst.TILE_X, p.y / IConst.TILE_Y);
+		for (Point t : cb.map.getFreePositions()) {
+			if (!t.equals(own)) {
+				Player other = new BotPlayer(cb, 0, 99);
+				other.spawn(cb.map, t.x, t.y);
+				cb.players.add(other);
+			}
+		}
+		int x = p.x, y = p.y;
 		assertFalse(p.isHit(IConst.PLAYER_LIFE));
 		assertEquals(0, p.getLife());
 		assertFalse(p.canShoot());
 		assertTrue(p.isHit(1));
 		assertEquals(IConst.PLAYER_LIFE, p.getLife());
+		assertArrayEquals(new int[] { x, y }, new int[] { p.x, p.y });
 		assertEquals(1, field(Player.class, p, "death"));
 		assertTrue(p.canShoot());
 
