@@ -20,8 +20,8 @@ public interface IConst {
 	/**
 	 * 32 tiles of 64 pixels gives 2048. Shots beyond this are dropped.
 	 */
-	public static final int X_MAX = 32 * 64;
-	public static final int Y_MAX = 32 * 64;
+	public static final int X_MAX = MAP_SIZE * TILE_X;
+	public static final int Y_MAX = MAP_SIZE * TILE_Y;
 
 	// Player
 	public static final int PLAYER_SIZE = 30;
