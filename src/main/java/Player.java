@@ -118,8 +118,8 @@ public abstract class Player {
 	 */
 	public boolean intersect(int xo, int yo, int ro) {
 		ro += IConst.PLAYER_SIZE / 2;
-		int lencube = (xo - x) * (xo - x) + (yo - y) * (yo - y);
-		if (lencube < ro * ro) {
+		int d2 = (xo - x) * (xo - x) + (yo - y) * (yo - y);
+		if (d2 < ro * ro) {
 			return true;
 		}
 
