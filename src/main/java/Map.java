@@ -83,8 +83,7 @@ public class Map {
 	 * each call reorders it again.
 	 */
 	public List<Point> getFreePositions() {
-		long seed = System.nanoTime();
-		Collections.shuffle(validPositions, new Random(seed));
+		Collections.shuffle(validPositions, new Random(System.nanoTime()));
 		return validPositions;
 	}
 

@@ -197,6 +197,6 @@ public abstract class Player {
 
 	@Override
 	public String toString() {
-		return new StringBuilder("player ").append(name).append(" : ").append(x).append(", ").append(y).toString();
+		return "player " + name + " : " + x + ", " + y;
 	}
 }
