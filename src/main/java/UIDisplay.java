@@ -1,5 +1,6 @@
 import java.awt.Color;
 import java.awt.Graphics2D;
+import java.awt.event.KeyEvent;
 
 public class UIDisplay {
 	private final CyberBalls cbmain;
@@ -49,8 +50,8 @@ public class UIDisplay {
 		image.drawRect(200, 28, 200, 10);
 		image.drawString("Munitions :", 440, 38);
 
-		// Score board
-		if (Commands.getInstance().keys.contains(0)) {
+		// Score board, while ² is held: that key has no key code of its own
+		if (Commands.getInstance().keys.contains(KeyEvent.VK_UNDEFINED)) {
 			image.setColor(ui_panel);
 			image.fillRect(300, 100, 600, 650);
 
