@@ -250,7 +250,7 @@ class CyberBallsTest {
 	}
 
 	@Test
-	void hudLifeBarFollowsLifeAndTheScoreBoardShowsWhileKeyZeroIsHeld() {
+	void hudLifeBarFollowsLifeAndTheScoreBoardShowsWhileTheUndefinedKeyIsHeld() {
 		BufferedImage image = new BufferedImage(IConst.W, IConst.H, BufferedImage.TYPE_INT_ARGB);
 		new UIDisplay(cb).draw(image.createGraphics());
 		assertEquals(Color.GREEN.getRGB(), image.getRGB(200 + IConst.PLAYER_LIFE - 1, 33));
